@@ -408,7 +408,7 @@ public class VideoPlayerActivity extends Activity {
 	public Bitmap videoFrame(String uri, long msec) {
 		Bitmap frame = null;
 
-		// The retriever is always released in finally; a RuntimeException from release is
+		// The retriever is always released in finally; an exception from release is
 		// swallowed so it cannot replace the returned frame.
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
@@ -421,7 +421,7 @@ public class VideoPlayerActivity extends Activity {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 		return frame;	
@@ -526,7 +526,8 @@ public class VideoPlayerActivity extends Activity {
 			adapter.getItem(itemPostion).setIsfavorite(isfavorite);
 			adapter.getItem(itemPostion).setIcon(item.getIcon());
 			if(adapter.getFromWhere() == StringsData.FromFavorites){
-				adapter.remove(item);
+				adapter.remove(adapter.getItem(itemPostion));
+				itemPostion = -1;
 			}
 			adapter.notifyDataSetChanged();
 			adapter.notifyDataSetInvalidated();

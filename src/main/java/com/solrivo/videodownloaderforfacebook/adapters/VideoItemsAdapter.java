@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Keeps its own videoItems list beside ArrayAdapter's list; getCount and getItem read only
- * videoItems, so every add must update both.
+ * videoItems, so every add and remove must update both.
  */
 public class VideoItemsAdapter extends ArrayAdapter<VedioItem>{
 
@@ -76,6 +76,12 @@ public class VideoItemsAdapter extends ArrayAdapter<VedioItem>{
 	public void add(VedioItem object) {
 		super.add(object);
 		videoItems.add(object);
+	}
+
+	@Override
+	public void remove(VedioItem object) {
+		super.remove(object);
+		videoItems.remove(object);
 	}
 
 	@Override

@@ -31,12 +31,14 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 	public DatabaseAdapter(Context context) {
 		super(context, DB_NAME, null, DATABASE_VERSION);
 		myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		Log.i("M_LOG", "DatabaseAdapter()");
 	}
 
 	public DatabaseAdapter(Context context, boolean b) {
 		super(context, DB_NAME, null, DATABASE_VERSION);
 		myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		createDataBase();
 		Log.i("M_LOG", "DatabaseAdapter()");
 	}

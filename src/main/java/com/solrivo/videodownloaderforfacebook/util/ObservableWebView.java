@@ -1,0 +1,32 @@
+package com.solrivo.videodownloaderforfacebook.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * A WebView that reports each scroll to its OnScrollChangedCallback.
+ */
+public class ObservableWebView extends WebView {
+    private OnScrollChangedCallback mOnScrollChangedCallback;
+
+    public ObservableWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (mOnScrollChangedCallback != null) {
+            mOnScrollChangedCallback.onScroll(l, t, oldl, oldt);
+        }
+    }
+
+    public void setOnScrollChangedCallback(OnScrollChangedCallback onScrollChangedCallback) {
+        mOnScrollChangedCallback = onScrollChangedCallback;
+    }
+
+    public interface OnScrollChangedCallback {
+        void onScroll(int l, int t, int oldl, int oldt);
+    }
+}
