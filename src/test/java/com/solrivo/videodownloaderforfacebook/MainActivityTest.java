@@ -235,6 +235,9 @@ public class MainActivityTest {
         timeLine.fb_view.scrollTo(0, 9000);
         timeLine.fb_view.scrollTo(0, 8000);
         assertEquals(View.VISIBLE, fab.getVisibility());
+        timeLine.fb_view.loadUrl("https://elsewhere.example");
+        fab.performClick();
+        assertEquals("https://www.facebook.com", shadowOf(timeLine.fb_view).getLastLoadedUrl());
         timeLine.fb_view.scrollTo(0, 9000);
         assertEquals(View.INVISIBLE, fab.getVisibility());
     }

@@ -1,0 +1,95 @@
+package com.solrivo.videodownloaderforfacebook;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.solrivo.videodownloaderforfacebook.activities.MainActivity;
+import com.solrivo.videodownloaderforfacebook.activities.VideoPlayerActivity;
+import com.solrivo.videodownloaderforfacebook.model.StringsData;
+import com.solrivo.videodownloaderforfacebook.model.VedioItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static com.solrivo.videodownloaderforfacebook.TestSupport.database;
+import static com.solrivo.videodownloaderforfacebook.TestSupport.save;
+import static com.solrivo.videodownloaderforfacebook.TestSupport.video;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The favourites list, opened from the main screen's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+    private MainActivity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        TestSupport.runTasksInline();
+        save(video("watched", "", true, "True"), video("streamed", "", true, "false"));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_favorites);
+        ShadowLooper.idleMainLooper();
+        list = (ListView) activity.findViewById(R.id.myFavoritesListView);
+        shadowOf(list).populateItems();
+    }
+
+    private String name(int position) {
+        return ((VedioItem) list.getAdapter().getItem(position)).getNameEnglish();
+    }
+
+    @Test
+    public void tapPlaysADownloadedVideoFromItsFileAndAnotherFromItsLink() {
+        assertEquals("streamed", name(0));
+        shadowOf(list).performItemClick(0);
+        Intent streamed = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://videos.example/streamed.mp4", streamed.getStringExtra("url"));
+        assertEquals(StringsData.FromFavorites, streamed.getIntExtra("fromWhere", -1));
+        shadowOf(list).performItemClick(1);
+        assertEquals(StringsData.DownLoadPath + "watched.mp4",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void longPressDeletesAfterTheDialog() {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.deleteMsg), shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("streamed", name(0));
+        assertEquals("streamed", database().loadAllVediosData(true, "", 0).get(0).getNameEnglish());
+        assertEquals(1, database().getFavouriteVidCount());
+    }
+
+    @Test
+    public void favouriteIconOfARowTakesItOffTheList() {
+        list.getChildAt(0).findViewById(R.id.favoriteIcon).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("watched", name(0));
+        assertFalse(database().loadAllVediosData(false, "", 0).get(0).isfavorite());
+        assertEquals("streamed", database().loadAllVediosData(false, "", 0).get(0).getNameEnglish());
+    }
+
+    @Test
+    public void videoUnfavouritedInThePlayerLeavesTheList() {
+        shadowOf(list).performItemClick(0);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        player.findViewById(R.id.addToFavorite).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("watched", name(0));
+        assertEquals(1, database().getFavouriteVidCount());
+    }
+}
