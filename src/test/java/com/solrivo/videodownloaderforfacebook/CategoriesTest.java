@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -79,8 +80,11 @@ public class CategoriesTest {
         tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
     }
 
+    /** A tab's title, checked to be laid out as wide as it was measured for its own name. */
     private String label(int index) {
-        return ((TextView) tabs.getTabWidget().getChildAt(index).findViewById(android.R.id.title)).getText().toString();
+        TextView title = (TextView) tabs.getTabWidget().getChildAt(index).findViewById(android.R.id.title);
+        assertEquals(title.getMeasuredWidth(), title.getWidth());
+        return title.getText().toString();
     }
 
     private ListView page(String category) {
@@ -95,6 +99,7 @@ public class CategoriesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tabsAreTheCategoriesInTheDatabase() {
         open();
         assertEquals(2, tabs.getTabWidget().getTabCount());
@@ -110,6 +115,7 @@ public class CategoriesTest {
     @Test
     public void aTabListsItsCategorysVideos() {
         open();
+        assertTrue(activity.findViewById(R.id.pager).getHeight() > 0);
         ListView sports = page("Sports");
         assertEquals(2, sports.getAdapter().getCount());
         assertEquals("match", ((VedioItem) sports.getAdapter().getItem(0)).getNameEnglish());

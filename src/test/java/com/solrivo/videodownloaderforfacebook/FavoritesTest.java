@@ -3,6 +3,8 @@ package com.solrivo.videodownloaderforfacebook;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.solrivo.videodownloaderforfacebook.activities.MainActivity;
@@ -10,6 +12,7 @@ import com.solrivo.videodownloaderforfacebook.activities.VideoPlayerActivity;
 import com.solrivo.videodownloaderforfacebook.model.StringsData;
 import com.solrivo.videodownloaderforfacebook.model.VedioItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +20,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import static com.solrivo.videodownloaderforfacebook.TestSupport.database;
 import static com.solrivo.videodownloaderforfacebook.TestSupport.save;
+import static com.solrivo.videodownloaderforfacebook.TestSupport.serve;
 import static com.solrivo.videodownloaderforfacebook.TestSupport.video;
+import static com.solrivo.videodownloaderforfacebook.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The favourites list, opened from the main screen's menu. */
@@ -35,10 +48,33 @@ public class FavoritesTest {
     public void setUp() {
         TestSupport.runTasksInline();
         save(video("watched", "", true, "True"), video("streamed", "", true, "false"));
+        open();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private void open() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.action_favorites);
         ShadowLooper.idleMainLooper();
         list = (ListView) activity.findViewById(R.id.myFavoritesListView);
+        assertTrue(list.getHeight() > 0); // the banner below leaves the list its room
+        shadowOf(list).populateItems();
+    }
+
+    private CheckBox box(int position) {
+        return (CheckBox) list.getChildAt(position).findViewById(R.id.deleteCheckBox);
+    }
+
+    private void delete(int dialogButton) {
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        if (dialogButton != 0) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(dialogButton).performClick();
+            ShadowLooper.idleMainLooper();
+        }
         shadowOf(list).populateItems();
     }
 
@@ -91,5 +127,56 @@ public class FavoritesTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("watched", name(0));
         assertEquals(1, database().getFavouriteVidCount());
+    }
+
+    @Test
+    public void twoStepDeleteRemovesOnlyTheRowsCheckedAtYes() {
+        delete(0);
+        assertEquals(activity.getString(R.string.deletefavoritesagin), ShadowToast.getTextOfLatestToast());
+        assertTrue(box(0).isShown() && box(0).isChecked() && box(1).isChecked());
+        box(0).performClick();
+        delete(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(activity.getString(R.string.deleteAllMsg),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        delete(0);
+        assertTrue(box(0).isChecked());
+        box(1).performClick();
+        delete(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("watched", name(0));
+        assertEquals("streamed", database().loadAllVediosData(false, "", 0).get(0).getNameEnglish());
+        assertEquals(1, database().getFavouriteVidCount());
+        assertFalse(box(0).isShown());
+    }
+
+    @Test
+    public void continuedDownloadShowsInItsRowUntilItEnds() throws Exception {
+        CountDownLatch rest = new CountDownLatch(1);
+        VedioItem clip = video("clip", "", true, "false");
+        clip.setVideoLink(serve(new byte[64], rest) + "/clip.mp4");
+        save(clip);
+        open();
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        shadowOf(list).performItemClick(0);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        player.findViewById(R.id.downloadBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        player.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(list).populateItems();
+        final View bar = list.getChildAt(0).findViewById(R.id.downloadProgress);
+        assertEquals("clip", name(0));
+        assertTrue(bar.isShown());
+        rest.countDown();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(list).populateItems();
+                return !bar.isShown();
+            }
+        });
+        assertTrue(new File(StringsData.DownLoadPath + "clip.mp4").delete());
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.webkit.WebView;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.solrivo.videodownloaderforfacebook.TestSupport.database;
 import static com.solrivo.videodownloaderforfacebook.TestSupport.save;
 import static com.solrivo.videodownloaderforfacebook.TestSupport.serve;
 import static com.solrivo.videodownloaderforfacebook.TestSupport.video;
@@ -111,34 +109,6 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_categories);
         assertEquals(CategoryVediosActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void deleteItemShowsCheckBoxesThenAsksAndDeletes() {
-        save(video("one", "", true, "True"), video("two", "", true, "True"));
-        open(false);
-        shadowOf(activity).clickMenuItem(R.id.action_favorites);
-        ShadowLooper.idleMainLooper();
-        ListView list = (ListView) activity.findViewById(R.id.myFavoritesListView);
-        shadowOf(activity).clickMenuItem(R.id.action_delete);
-        shadowOf(list).populateItems();
-        assertEquals(activity.getString(R.string.deletefavoritesagin), ShadowToast.getTextOfLatestToast());
-        CheckBox first = (CheckBox) list.getChildAt(0).findViewById(R.id.deleteCheckBox);
-        CheckBox second = (CheckBox) list.getChildAt(1).findViewById(R.id.deleteCheckBox);
-        assertEquals(View.VISIBLE, first.getVisibility());
-        first.setChecked(true);
-        second.setChecked(false);
-        shadowOf(activity).clickMenuItem(R.id.action_delete);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.deleteAllMsg), shadowOf(dialog).getMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        shadowOf(list).populateItems();
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("one", ((VedioItem) list.getAdapter().getItem(0)).getNameEnglish());
-        assertEquals("two", database().loadAllVediosData(false, "", 0).get(0).getNameEnglish());
-        assertEquals(1, database().getFavouriteVidCount());
-        assertEquals(View.GONE, ((View) list.getChildAt(0).findViewById(R.id.deleteCheckBox)).getVisibility());
     }
 
     @Test

@@ -57,8 +57,6 @@ public class CategoryVediosActivity extends FragmentActivity  {
 
         Iterator<Categroy> i = allCategories.iterator();
         int index = 0;
-        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rllp.addRule(RelativeLayout.CENTER_IN_PARENT);
         if (savedInstanceState != null) {
             mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
         }
@@ -86,7 +84,9 @@ public class CategoryVediosActivity extends FragmentActivity  {
             TextView tv = (TextView) mTabHost.getTabWidget().getChildAt(index).findViewById(android.R.id.title);
             tv.setTextColor(this.getResources().getColorStateList(R.color.white));
             tv.setGravity(Gravity.CENTER);
-            // One shared params object centers every title in its parent.
+            // Each title gets its own params, since RelativeLayout keeps a child's bounds in them.
+            RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            rllp.addRule(RelativeLayout.CENTER_IN_PARENT);
             tv.setLayoutParams(rllp);
            index++;
         }

@@ -150,10 +150,13 @@ public class VideoItemsAdapter extends ArrayAdapter<VedioItem>{
 		if(visableCheckBox)
 		{
 			box.setVisibility(View.VISIBLE);
-			box.setChecked(true);
 		}
 		else
 			box.setVisibility(View.GONE);
+		// The checked state comes from videoItemsToDelete, not from the recycled view. It is set
+		// while no listener is attached, so binding a row changes nothing in the list.
+		box.setOnCheckedChangeListener(null);
+		box.setChecked(videoItemsToDelete.contains(item));
 		box.setOnCheckedChangeListener(
 				  
                new CompoundButton.OnCheckedChangeListener() {
@@ -167,10 +170,6 @@ public class VideoItemsAdapter extends ArrayAdapter<VedioItem>{
 				}
 
                });
-		// The checked state comes from videoItemsToDelete, not from the recycled view. This runs
-		// after the listener is attached, so a change here goes through checkedChanged for this
-		// position.
-		box.setChecked(videoItemsToDelete.contains(item));
 		
 		holder.imgFavorite.setOnClickListener(new View.OnClickListener() {
 			
@@ -224,6 +223,10 @@ public class VideoItemsAdapter extends ArrayAdapter<VedioItem>{
 	
 	public void setAllCheckBoxesVisability(Boolean visable) {
 		this.visableCheckBox=visable;
+		// Showing the boxes checks every video; hiding them unchecks all.
+		videoItemsToDelete.clear();
+		if(visable)
+			videoItemsToDelete.addAll(videoItems);
 		this.notifyDataSetChanged();
 		// Both notifications run so that visible rows are rebuilt with the new checkbox
 		// visibility.
@@ -247,7 +250,7 @@ public class VideoItemsAdapter extends ArrayAdapter<VedioItem>{
 	public void viewDownLoadProgress(Integer itemPostion) {
 		this.showDownLoadProgress=true;
 		downloadPositionsList.add(itemPostion);
-		
+		notifyDataSetChanged();
 	}
 	
 	public void removeDownLoadProgress(Integer itemPostion) {
@@ -255,7 +258,7 @@ public class VideoItemsAdapter extends ArrayAdapter<VedioItem>{
 		// itemPostion is an Integer, so this removes by value, not by index. For example, removing
 		// 3 from [5, 3] leaves [5].
 		downloadPositionsList.remove(itemPostion);
-		
+		notifyDataSetChanged();
 	}
 	private class ViewHolder { 
 		private ImageView imgIcon;
