@@ -9,7 +9,9 @@ import com.solrivo.videodownloaderforfacebook.model.VedioItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,6 +79,15 @@ public class DatabaseAdapterTest {
         assertEquals(Arrays.asList("a"), names(database().loadAllVediosData(true, "", 0)));
         database().deletelistOfVideos(new ArrayList<VedioItem>(Arrays.asList(a)));
         assertEquals(Arrays.asList("b"), names(database().loadAllVediosData(null, "", 0)));
+    }
+
+    @Test
+    public void firstUseMakesTheDatabasesFolder() {
+        DatabaseAdapter db = new DatabaseAdapter(RuntimeEnvironment.getApplication());
+        File folder = RuntimeEnvironment.getApplication().getDatabasePath(DatabaseAdapter.DB_NAME).getParentFile();
+        assertTrue(folder.delete()); // as on a fresh install, where asking for the path makes no folder
+        db.createDataBase();
+        assertFalse(db.getShowAds());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solrivo.videodownloaderforfacebook;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -18,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -35,6 +38,7 @@ import static com.solrivo.videodownloaderforfacebook.TestSupport.video;
 import static com.solrivo.videodownloaderforfacebook.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +100,7 @@ public class FavoritesTest {
 
     @Test
     public void longPressDeletesAfterTheDialog() {
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1)); // no tap after
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.deleteMsg), shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -105,6 +109,20 @@ public class FavoritesTest {
         assertEquals("streamed", name(0));
         assertEquals("streamed", database().loadAllVediosData(true, "", 0).get(0).getNameEnglish());
         assertEquals(1, database().getFavouriteVidCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aServedIconIsKeptUnderTheNameItIsLookedUpBy() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        VedioItem clip = video("my.clip-1.mp4", "", true, "false");
+        clip.setVideoIconLink(serve(png.toByteArray(), null) + "/icon.png");
+        save(clip);
+        open();
+        TestSupport.stopServer();
+        open();
+        assertNotNull(((VedioItem) list.getAdapter().getItem(0)).getIcon());
     }
 
     @Test

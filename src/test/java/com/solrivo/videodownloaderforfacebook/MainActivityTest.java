@@ -79,6 +79,9 @@ public class MainActivityTest {
         ((EditText) activity.findViewById(R.id.address_text)).setText("example.org/page");
         activity.findViewById(R.id.go_button).performClick();
         assertEquals("https://example.org/page", shadowOf(browser.fb_view).getLastLoadedUrl());
+        ((EditText) activity.findViewById(R.id.address_text)).setText("http://example.org/plain");
+        activity.findViewById(R.id.go_button).performClick();
+        assertEquals("http://example.org/plain", shadowOf(browser.fb_view).getLastLoadedUrl());
         activity.findViewById(R.id.hide_button).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.address_bar).getVisibility());
     }
@@ -172,13 +175,12 @@ public class MainActivityTest {
         assertTrue(follow(timeLine, base + "/pics/cat.jpg?size=2"));
         assertEquals(View.VISIBLE, saveBar.getVisibility());
         saveBar.performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, saveBar.getVisibility());
+        assertTrue(follow(timeLine, base + "/pics/missing.png")); // waits on the bar while cat.jpg ends
+        ShadowLooper.idleMainLooper();
         File saved = new File(StringsData.DownLoadPathPhotos + "/cat.jpg");
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved.toPath()));
         assertEquals(activity.getString(R.string.imageSaved), ShadowToast.getTextOfLatestToast());
-
-        assertTrue(follow(timeLine, base + "/pics/missing.png"));
         saveBar.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(new File(StringsData.DownLoadPathPhotos + "/missing.png").exists());
@@ -188,7 +190,8 @@ public class MainActivityTest {
     @Test
     public void videoLinkSeenTwiceOpensThePlayer() {
         TimeLineFragment timeLine = open(false);
-        String url = "https://video.example/v/clip.mp4?x=1";
+        assertFalse(follow(timeLine, "https://video.example/50%.mp4"));
+        String url = "https://video.example/v/clip.mp4?x=a%2Fb+c";
         assertFalse(follow(timeLine, url));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(follow(timeLine, url));

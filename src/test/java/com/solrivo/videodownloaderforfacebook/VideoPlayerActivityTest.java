@@ -17,10 +17,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.solrivo.videodownloaderforfacebook.activities.VideoPlayerActivity;
 import com.solrivo.videodownloaderforfacebook.model.StringsData;
 import com.solrivo.videodownloaderforfacebook.model.VedioItem;
+import com.solrivo.videodownloaderforfacebook.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,7 @@ import static com.solrivo.videodownloaderforfacebook.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +130,13 @@ public class VideoPlayerActivityTest {
         item.setDownloaded("Later");
         play(item, null, StringsData.FromMYDownloads);
         assertButtons(true, false, true, false);
+    }
+
+    @Test
+    public void aSavedNameWithAPercentSignPlaysItsOwnFile() {
+        play(video("50%off", "", false, "True"), null, StringsData.FromMYDownloads);
+        assertEquals(file("50%off").getPath(), shadowOf((VideoView) player.findViewById(R.id.videoView1)).getVideoURIString());
+        assertNull(Utils.getVideoDuration(app, file("50%off").getPath())); // no player can open it
     }
 
     @Test

@@ -50,12 +50,11 @@ import com.solrivo.videodownloaderforfacebook.tasks.FetchImageTask;
 import com.solrivo.videodownloaderforfacebook.util.AdsManager;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.util.Hashtable;
 
 public class VideoPlayerActivity extends Activity {
 	private boolean itemPurchased = false;
-	protected Bitmap frame;
+	protected volatile Bitmap frame;
 	private Uri vidUri;
 	/**
 	 * adapter and itemPostion are set by startIntent just before launch and read by callbacks here
@@ -170,10 +169,9 @@ public class VideoPlayerActivity extends Activity {
 		try {
 			MediaController controller = new MediaController(this);
 
-			// The "url" extra is percent-decoded before parsing, so "a%20b.mp4" becomes "a b.mp4".
-			// A missing or undecodable extra throws and is caught below, leaving the view without
-			// a source.
-			String urlStr = URLDecoder.decode(getIntent().getStringExtra("url"), "ASCII");
+			// The "url" extra is parsed as given: a file path or a link, never percent-encoded by
+			// its callers.
+			String urlStr = getIntent().getStringExtra("url");
 			controller.setAnchorView(videoView);
 			vidUri = Uri.parse(urlStr);
 			videoView.setVideoURI(vidUri);		
@@ -309,11 +307,17 @@ public class VideoPlayerActivity extends Activity {
 				videoView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				// getFrameAtTime takes microseconds, so 100 asks for the frame nearest 0.1 ms,
 				// effectively the opening frame. The result is kept as the item's icon and later
-				// saved by FetchImageTask.
-				frame = videoFrame(vidUri.toString(), 100);
-				if(item != null){
-					item.setIcon(frame);
-				}
+				// saved by FetchImageTask. It is grabbed off the UI thread, since a streamed video
+				// is read over the network.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						frame = videoFrame(vidUri.toString(), 100);
+						if(item != null){
+							item.setIcon(frame);
+						}
+					}
+				}).start();
 			}
 		});
 		// This replaces the default handler for every thread of the process, not only this
@@ -551,7 +555,7 @@ public class VideoPlayerActivity extends Activity {
 		Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
 		notificationIntent.setDataAndType(selectedUri, "resource/folder");
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				notificationIntent, 0);
 		mBuilder.setContentIntent(contentIntent);
 		Notification notification = mBuilder.build();
 		// The notification is dismissed when tapped and plays the default sound.
@@ -627,8 +631,10 @@ public class VideoPlayerActivity extends Activity {
 	            new String[] { filePath }, null);
 	    if (cursor != null && cursor.moveToFirst()) {
 	        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+	        cursor.close();
 	        return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
 	    } else {
+	        if (cursor != null) cursor.close();
 	        File imageFile = new File(filePath);
 	        if (imageFile.exists()) {
 	            ContentValues values = new ContentValues();
@@ -712,7 +718,7 @@ public class VideoPlayerActivity extends Activity {
 			notificationIntent.setDataAndType(selectedUri, "resource/folder");			
 		}
 		PendingIntent intent = PendingIntent.getActivity(context, 0,
-				notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				notificationIntent, 0);
 		mBuilder.setContentIntent(intent);
 		Notification notification = mBuilder.build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -115,7 +115,8 @@ public class VideoItemsAdapter extends ArrayAdapter<VedioItem>{
 		final View viewdelete  = convertView;
 		VedioItem item = getItem(position);
 		// The icon is set only when a link is present and a bitmap has been loaded. Otherwise the
-		// recycled row keeps whatever image it had.
+		// row, which may be recycled, shows none.
+		holder.imgIcon.setImageDrawable(null);
 		if (item.getVideoIconLink() !=null && !item.getVideoIconLink().equals(""))
 		{
 			if(item.getIcon() !=null)
@@ -182,8 +183,7 @@ public class VideoItemsAdapter extends ArrayAdapter<VedioItem>{
 			}
 		});
 		
-		// showDownLoadProgress is a single flag. After any removeDownLoadProgress call, no bar
-		// shows until the next viewDownLoadProgress, even for positions still in the list.
+		// showDownLoadProgress stays set while any position is in the list.
 		if(showDownLoadProgress && downloadPositionsList.contains(position))
 			holder.downProgressBar.setVisibility(View.VISIBLE);
 		else
@@ -254,10 +254,10 @@ public class VideoItemsAdapter extends ArrayAdapter<VedioItem>{
 	}
 	
 	public void removeDownLoadProgress(Integer itemPostion) {
-		this.showDownLoadProgress=false;
 		// itemPostion is an Integer, so this removes by value, not by index. For example, removing
 		// 3 from [5, 3] leaves [5].
 		downloadPositionsList.remove(itemPostion);
+		this.showDownLoadProgress=!downloadPositionsList.isEmpty();
 		notifyDataSetChanged();
 	}
 	private class ViewHolder { 

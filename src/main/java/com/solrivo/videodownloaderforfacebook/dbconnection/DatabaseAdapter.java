@@ -93,7 +93,8 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 		} else {
 			outFileName = DB_PATH + "fbvideos_tmp.sqlite";
 		}
-		// Open the empty db as the output stream
+		// Open the empty db as the output stream, in a databases folder made on first use
+		new File(outFileName).getParentFile().mkdirs();
 		OutputStream myOutput = new FileOutputStream(outFileName);
 
 		// transfer bytes from the input file to the output file
@@ -385,11 +386,14 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 		openDataBase();
 		// The '=' comparison is case-sensitive, so only rows holding exactly 'True' are counted.
 		Cursor cursor = myDataBase.rawQuery("SELECT COUNT(*) AS CNT FROM VIDEOS where isDownloaded = 'True'",null);
+		int count = 0;
 		if(cursor.moveToFirst())
 		{
-			return  cursor.getInt(cursor.getColumnIndex("CNT"));
+			count = cursor.getInt(cursor.getColumnIndex("CNT"));
 		}
-		return 0;
+		cursor.close();
+		close();
+		return count;
 	}
 	
 	public int getFavouriteVidCount()
@@ -398,10 +402,13 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 		// Only rows holding lower-case 'true' are counted, which is the form String.valueOf
 		// writes.
 		Cursor cursor = myDataBase.rawQuery("SELECT COUNT(*) AS CNT FROM VIDEOS where isFavorite = 'true'",null);
+		int count = 0;
 		if(cursor.moveToFirst())
 		{
-			return  cursor.getInt(cursor.getColumnIndex("CNT"));
+			count = cursor.getInt(cursor.getColumnIndex("CNT"));
 		}
-		return 0;
+		cursor.close();
+		close();
+		return count;
 	}
 }

@@ -105,8 +105,8 @@ public class MyFavoritesVediosFragment extends Fragment implements MyListFragmen
                     }
 
                 }, R.string.deleteMsg);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no item click follows it.
+                return true;
 
             }
         });

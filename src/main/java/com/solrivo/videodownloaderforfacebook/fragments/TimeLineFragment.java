@@ -176,7 +176,7 @@ public class TimeLineFragment extends Fragment {
 
     private void prepareWebView(View rootView) {
         if (url != null) {
-            if (!(url.startsWith("https://")))
+            if (!(url.startsWith("https://") || url.startsWith("http://")))
                 url = "https://" + url;
         }
         if (videoItem == null)
@@ -291,15 +291,16 @@ public class TimeLineFragment extends Fragment {
                 if ((url.contains("video") || url.contains("mp4"))) {
                     // The contains check holds when url equals the stored URL or is part of it.
                     if (!(prevUrl.contains(url))) {
-                        // Stored decoded, and returning false lets the WebView load the URL this
-                        // first time.
-                        prevUrl = URLDecoder.decode(url, "ASCII");
+                        // Stored as given and decoded, so a repeat of this URL or of a link
+                        // encoded in it matches. Returning false lets the WebView load the URL
+                        // this first time.
+                        prevUrl = url + " " + URLDecoder.decode(url, "ASCII");
                         return false;
                     }
                 }
 
 
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             // A video URL reaches here only when it is already contained in prevUrl.
@@ -343,7 +344,6 @@ public class TimeLineFragment extends Fragment {
      */
     public void finishDownLoadImage() {
 
-        downloadImageUrl = "";
         Toast.makeText(mainActivity, R.string.imageSaved, Toast.LENGTH_LONG).show();
         String temp = StringsData.DownLoadPathPhotos + imageName;
         Log.d("path", temp);

@@ -53,7 +53,7 @@ public class FetchImageTask extends AsyncTask<String, Void, Bitmap> {
             saveImageToExternalStorage(bitmap, name);
         } else {
             // Each item's icon is looked up on disk first. Only an http link with no cached file
-            // is downloaded, and the result is then cached under the item's English name.
+            // is downloaded, and the result is then cached under the name it is looked up by.
             for (int i = 0; i < adapter.getCount(); i++) {
                 bm = null;
                 VedioItem item = (VedioItem) adapter.getItem(i);
@@ -78,7 +78,7 @@ public class FetchImageTask extends AsyncTask<String, Void, Bitmap> {
                         if (item.getVideoIconLink().startsWith("http")) {
                             if (MainActivity.hasConnection()) {
                                 bm = download_Image(item.getVideoIconLink());
-                                saveImageToExternalStorage(bm, "" + item.getNameEnglish());
+                                saveImageToExternalStorage(bm, item.getNameEnglish().replace(".mp4", ""));
                             }
                         }
                     }
@@ -113,8 +113,9 @@ public class FetchImageTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     /**
-     * Returns null when the file is missing or cannot be decoded. The folder string is joined
-     * directly to the name, so it must end with a separator.
+     * Returns null when the file is missing or cannot be decoded. The name is stripped and trimmed
+     * as saveImageToExternalStorage saves it. The folder string is joined directly to the name, so
+     * it must end with a separator.
      */
     public Bitmap getThumbnail(String filename) {
         String fullPath = StringsData.DownLoadPathThumb;
@@ -122,7 +123,7 @@ public class FetchImageTask extends AsyncTask<String, Void, Bitmap> {
         Bitmap thumbnail = null;
 
         try {
-            thumbnail = BitmapFactory.decodeFile(fullPath + filename.trim());
+            thumbnail = BitmapFactory.decodeFile(fullPath + filename.replaceAll("[^a-zA-Z0-9_ ]+", "").trim());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,17 +135,18 @@ public class FetchImageTask extends AsyncTask<String, Void, Bitmap> {
     public boolean saveImageToExternalStorage(Bitmap image, String name) {
         String fullPath = StringsData.DownLoadPathThumb;
 
-        // Everything except letters, digits, underscore and space is stripped, e.g.
-        // "my.clip-1.mp4" becomes "myclip1mp4".
-        name = name.replaceAll("[^a-zA-Z0-9_ ]+", "");
+        // Everything except letters, digits, underscore and space is stripped, then the ends are
+        // trimmed, e.g. "my.clip-1.mp4" becomes "myclip1mp4".
+        name = name.replaceAll("[^a-zA-Z0-9_ ]+", "").trim();
         try {
             File dir = new File(fullPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
             File file = new File(dir, name);
-            // An existing file is never overwritten, and true is still returned.
-            if (!file.exists()) {
+            // An existing file is never overwritten, and true is still returned. A missing image
+            // writes no file.
+            if (!file.exists() && image != null) {
                 file.createNewFile();
                 FileOutputStream fOut = new FileOutputStream(file);
                 // PNG is lossless, so the quality value is ignored.
@@ -172,6 +174,8 @@ public class FetchImageTask extends AsyncTask<String, Void, Bitmap> {
             HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
             InputStream is = con.getInputStream();
             bmp = BitmapFactory.decodeStream(is);
+            is.close();
+            con.disconnect();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,8 +42,13 @@ public class Utils  {
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
 	}
 
+	/**
+	 * Null when no media player can open the file.
+	 */
 	public static String getVideoDuration(Context context, String filePath) {
 		MediaPlayer mp=MediaPlayer.create(context, Uri.parse(filePath));
+		if(mp == null)
+			return null;
 		int duration=mp.getDuration();
 		mp.release();
 
