@@ -490,7 +490,7 @@ public class VideoPlayerActivity extends Activity {
 			adapter.removeDownLoadProgress(itemPostion);
 		}
 		
-		Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 	    Uri contentUri = Uri.parse("file://" + StringsData.DownLoadPath);
 	    mediaScanIntent.setData(contentUri);
 	    sendBroadcast(mediaScanIntent);

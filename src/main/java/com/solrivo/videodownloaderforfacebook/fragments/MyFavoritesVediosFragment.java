@@ -114,7 +114,7 @@ public class MyFavoritesVediosFragment extends Fragment implements MyListFragmen
 
         // The stored "itemPurchased" flag defaults to false, so the banner loads unless the flag
         // was set.
-        final boolean itemPurchased = mainActivity.getSharedPreferences("fbVideoDownloader", 0).getBoolean("itemPurchased", false);
+        final boolean itemPurchased = mainActivity.getSharedPreferences("fbVideoDownloader", Activity.MODE_PRIVATE).getBoolean("itemPurchased", false);
 
         AdView adview = (AdView) rootView.findViewById(R.id.adView);
         if (itemPurchased) {

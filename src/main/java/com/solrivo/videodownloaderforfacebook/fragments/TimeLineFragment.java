@@ -349,7 +349,7 @@ public class TimeLineFragment extends Fragment {
         Log.d("path", temp);
         VideoPlayerActivity.generateNotification(mainActivity, getString(R.string.imageSaved) + StringsData.DownLoadPathPhotos, temp, true);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Tell media scanner to scan for new files
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + temp);
