@@ -90,7 +90,7 @@ public class VideoPlayerActivity extends Activity {
 		videoView =  (VideoView) findViewById(R.id.videoView1);
 		downloadProgress = (ProgressBar) findViewById(R.id.downloadProgress);
 		// Without a parcelled item, a bare item is built that carries only the video link.
-		item = (VedioItem) getIntent().getParcelableExtra("item");
+		item = getIntent().getParcelableExtra("item");
 		if(item == null){
 			item = new VedioItem();
 			String urlStr = getIntent().getStringExtra("url");
@@ -344,9 +344,7 @@ public class VideoPlayerActivity extends Activity {
 	 * it is false.
 	 */
 	protected void StartDownloadProcess(final boolean fromDownBtn) {
-		AlertDialog.Builder alert = new AlertDialog.Builder(this) {
-			
-		};
+		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setTitle(getResources().getString(R.string.saveAs));
 		alert.setMessage(getResources().getString(R.string.saveAsMessage));
 

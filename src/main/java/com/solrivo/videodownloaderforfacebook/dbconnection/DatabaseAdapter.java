@@ -114,8 +114,6 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 	public void openDataBase() throws SQLException {
 		Log.i("M_LOG", new Object() {
 		}.getClass().getEnclosingMethod().getName());
-		// Open the database
-		String myPath = DB_PATH + DB_NAME;
 		// calling onUpgrade and onCreate methods
 		myDataBase = this.getWritableDatabase();
 		Log.i("Test", "Database version: " + myDataBase.getVersion());

@@ -128,7 +128,7 @@ public class TimeLineFragment extends Fragment {
         });
         mainActivity = getActivity();
         // A passed "item" takes precedence over url: prepareWebView loads its video link instead.
-        videoItem = getArguments() != null && getArguments().getParcelable("item") != null ? ((VedioItem) getArguments().getParcelable("item")) : null;
+        videoItem = getArguments() != null && getArguments().getParcelable("item") != null ? getArguments().getParcelable("item") : null;
 
 
         fb_view = (ObservableWebView) rootView.findViewById(R.id.fb_view);
