@@ -47,8 +47,8 @@ public class VideoItemsAdapter extends ArrayAdapter<VedioItem>{
 		return fromWhere;
 	}
 	
-	public void setFromWhere(int isFromFavorite) {
-		this.fromWhere = isFromFavorite;
+	public void setFromWhere(int fromWhere) {
+		this.fromWhere = fromWhere;
 	}
 
 	public VideoItemsAdapter(Context context,int fromWhere,boolean isFromStaticCategory) {

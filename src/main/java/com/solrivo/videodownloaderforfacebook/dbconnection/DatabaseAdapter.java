@@ -241,15 +241,15 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 		return all;
 	}
 
-	public void deletelistOfVideos(ArrayList<VedioItem> videoIDs) {
+	public void deletelistOfVideos(ArrayList<VedioItem> videos) {
 		Log.i("M_LOG", new Object() {
 		}.getClass().getEnclosingMethod().getName());
 		openDataBase();
-		String ids = converArrayToString(videoIDs);
+		String where = converArrayToString(videos);
 		// Rows are matched by english_name, not id. The names are bound as arguments, one per
 		// placeholder.
-		myDataBase.execSQL("DELETE from videos where english_name in(" + ids
-				+ ")", converArrayToArgs(videoIDs));
+		myDataBase.execSQL("DELETE from videos where english_name in(" + where
+				+ ")", converArrayToArgs(videos));
 		close();
 
 	}
@@ -286,16 +286,16 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
 		return args.toArray(new String[0]);
 	}
 
-	public void removeOrAddVideoFavorites(ArrayList<VedioItem> ids, Boolean isfavorate) {
+	public void removeOrAddVideoFavorites(ArrayList<VedioItem> videos, Boolean isfavorate) {
 		Log.i("M_LOG", new Object() {
 		}.getClass().getEnclosingMethod().getName());
 		openDataBase();
-		String where = converArrayToString(ids);
+		String where = converArrayToString(videos);
 		// Writes the same "true" or "false" text that loadAllVediosData reads back
 		// case-insensitively.
 		myDataBase.execSQL("UPDATE videos SET isfavorite = \""
 				+ isfavorate + "\"  WHERE  english_name in( " + where + ")",
-				converArrayToArgs(ids));
+				converArrayToArgs(videos));
 		close();
 	}
 

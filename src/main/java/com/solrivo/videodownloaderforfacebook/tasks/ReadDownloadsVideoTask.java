@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class ReadDownloadsVideoTask extends AsyncTask<String, Integer, String> {
     private Activity activity;
-    private MyListFragment downloadedImagesFragment;
+    private MyListFragment listFragment;
     /**
      * The shorter constructors leave isFavorite null and category empty, and the query receives
      * them as they are.
@@ -24,20 +24,20 @@ public class ReadDownloadsVideoTask extends AsyncTask<String, Integer, String> {
     private String category = "";
     private ArrayList<VedioItem> videosDataList;
 
-    public ReadDownloadsVideoTask(Activity mainActivity, MyListFragment downloadedImagesFragment) {
+    public ReadDownloadsVideoTask(Activity mainActivity, MyListFragment listFragment) {
         activity = mainActivity;
-        this.downloadedImagesFragment = downloadedImagesFragment;
+        this.listFragment = listFragment;
     }
 
-    public ReadDownloadsVideoTask(Activity mainActivity, MyListFragment downloadedImagesFragment, Boolean isFavorite) {
+    public ReadDownloadsVideoTask(Activity mainActivity, MyListFragment listFragment, Boolean isFavorite) {
         activity = mainActivity;
-        this.downloadedImagesFragment = downloadedImagesFragment;
+        this.listFragment = listFragment;
         this.isFavorite = isFavorite;
     }
 
-    public ReadDownloadsVideoTask(Activity mainActivity, MyListFragment downloadedImagesFragment, Boolean isFavorite, String category) {
+    public ReadDownloadsVideoTask(Activity mainActivity, MyListFragment listFragment, Boolean isFavorite, String category) {
         activity = mainActivity;
-        this.downloadedImagesFragment = downloadedImagesFragment;
+        this.listFragment = listFragment;
         this.isFavorite = isFavorite;
         this.category = category;
     }
@@ -64,7 +64,7 @@ public class ReadDownloadsVideoTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(success);
         // Called on the UI thread once doInBackground has finished, so videosDataList is already
         // set.
-        downloadedImagesFragment.publishUpdates(videosDataList);
+        listFragment.publishUpdates(videosDataList);
 
 
     }
@@ -87,9 +87,9 @@ public class ReadDownloadsVideoTask extends AsyncTask<String, Integer, String> {
 
         int length = progress[0];
         if (length == 0) {
-            downloadedImagesFragment.updateVisabilty(0);
+            listFragment.updateVisabilty(0);
         } else {
-            downloadedImagesFragment.updateVisabilty(length);
+            listFragment.updateVisabilty(length);
         }
 
 
